@@ -1,0 +1,3 @@
+package world.respect.datalayer
+
+interface SchoolDataSource
